@@ -1,0 +1,50 @@
+package voice.changer.biansheng.view;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+
+import voice.changer.biansheng.activty.PickerMediaActivity;
+import voice.changer.biansheng.entity.PickerMediaParameter;
+import voice.changer.biansheng.entity.PickerMediaResutl;
+
+public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResutl> {
+
+    /**
+     * Taken from the last input passed to createIntent and reused in parseResult, so one contract
+     * instance serves one launch at a time.
+     */
+    private int requestCode = 1001;
+
+    @Override
+    public Intent createIntent(@NonNull Context context, PickerMediaParameter input) {
+        Intent intent = new Intent(context, PickerMediaActivity.class);
+        if (input != null) {
+            requestCode = input.getRequestCode();
+            intent.putExtra("PickerMediaOptions", input);
+            intent.putExtra("PickerMedia", input.getPickerData());
+        }
+        return intent;
+    }
+
+    @Override
+    public PickerMediaResutl parseResult(int resultCode, @Nullable Intent intent) {
+        PickerMediaResutl pickerMediaResutl = new PickerMediaResutl(requestCode);
+        // Only result code 1000 with a non-empty list fills the result; any other outcome still
+        // returns an object that carries the request code.
+        if (resultCode == 1000 && intent != null) {
+            // The returned list uses the same key as the options extra sent in, not "PickerMedia".
+            ArrayList result = intent.getParcelableArrayListExtra("PickerMediaOptions");
+            if (result != null && result.size() > 0) {
+                pickerMediaResutl.addData(result);
+            }
+        }
+        return pickerMediaResutl;
+    }
+
+}
