@@ -82,7 +82,7 @@ class CutterActivity : AdActivity() {
             override fun onPrepared(p0: MediaPlayer?) {
                 tv_end_time.text = MediaUtils.updateTime3(modelMediaPlayer.duration)
                 endTime = modelMediaPlayer.duration
-                tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",(endTime / 1000).toLong(),(startTime / 1000).toLong())
+                tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",endTime / 1000,startTime / 1000)
             } 
         })
 
@@ -163,7 +163,7 @@ class CutterActivity : AdActivity() {
                         (currentLeft * (modelMediaPlayer.duration.toFloat())).toInt()
                     }
                     tv_start_time.text = MediaUtils.updateTime3(startTime)
-                    tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",(endTime / 1000).toLong(),(startTime / 1000).toLong())
+                    tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",endTime / 1000,startTime / 1000)
 
                     // Seeking here makes playback start from the new left edge.
                     modelMediaPlayer.seekTo(startTime)
@@ -207,7 +207,7 @@ class CutterActivity : AdActivity() {
                         modelMediaPlayer.duration - (((rightCutX - iv_cutter_right.x) / rightCutX) * modelMediaPlayer.duration).toInt()
                     }
                     tv_end_time.text = MediaUtils.updateTime3(endTime)
-                    tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",(endTime / 1000).toLong(),(startTime / 1000).toLong())
+                    tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",endTime / 1000,startTime / 1000)
                 }
                 return true
             }

@@ -172,7 +172,7 @@ class AudioBgFragment(private val type: Int) : //0公共 1我的
      * Returns null when nothing is marked for use; for type 0 the asset name is returned,
      * otherwise a file path.
      */
-    fun getUsePath(): String? {
+    val usePath: String? get() {
         return if (type == 0) {
             if (adapter.usePosition == -1) null else adapter.getItem(adapter.usePosition)
         } else {

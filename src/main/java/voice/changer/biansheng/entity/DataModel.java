@@ -1,0 +1,4 @@
+package voice.changer.biansheng.entity;
+
+public class DataModel {
+}
