@@ -77,6 +77,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * What the back key does, for a screen's own back button.
+     */
+    protected void doOnBackPressed() {
+        onBackPressed();
+    }
+
+    /**
      * Runs when the user comes back from the permission settings page.
      */
     protected void turnSystemPermissionBack() {
