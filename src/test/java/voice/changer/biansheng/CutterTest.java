@@ -7,16 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -84,12 +76,12 @@ public class CutterTest {
         File broken = File.createTempFile("broken", ".mp3");
         Files.write(broken.toPath(), "not audio".getBytes(StandardCharsets.UTF_8));
         CutterActivity a = open(CutterActivity.class, broken);
-        Robolectric.setupContentProvider(Media.class, "media");
-        Media.deleted = null;
+        Robolectric.setupContentProvider(TestSupport.Media.class, "media");
+        TestSupport.Media.deleted = null;
         a.findViewById(R.id.top_bar_right_text).performClick();
-        TestSupport.waitUntil(() -> dialogText().contains("裁剪失败，可能格式不支持或已处理过！"));
+        TestSupport.waitUntil(() -> TestSupport.dialogText().contains("裁剪失败，可能格式不支持或已处理过！"));
         assertEquals(0, new File(App.getContext().getAudioPath()).listFiles().length);
-        assertTrue(Media.deleted.startsWith(App.getContext().getAudioPath()) && Media.deleted.endsWith(".mp3"));
+        assertTrue(TestSupport.Media.deleted.startsWith(App.getContext().getAudioPath()) && TestSupport.Media.deleted.endsWith(".mp3"));
         assertFalse(a.isFinishing());
     }
 
@@ -111,42 +103,6 @@ public class CutterTest {
         drag(left, -end * 2);
         drag(right, -end * 2);
         assertEquals(left.getX() + left.getWidth(), right.getX(), 0);
-    }
-
-    /** MediaStore's provider, which the device has: records the path of a deleted row. */
-    public static class Media extends ContentProvider {
-        static String deleted;
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            deleted = args[0];
-            return 0;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
     }
 
     /** Starts the screen as the app does (show(context, path) from another screen), laid out. */
@@ -172,20 +128,6 @@ public class CutterTest {
         File[] files = new File(App.getContext().getAudioPath()).listFiles();
         assertEquals(1, files.length);
         return files[0];
-    }
-
-    /** All texts of the latest dialog (tips are QMUITipDialogs). */
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
     }
 
     /** Mean volume (dB) of a file after an audio filter, by ffmpeg's volumedetect; -1000 for silence. */

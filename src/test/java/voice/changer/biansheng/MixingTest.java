@@ -70,7 +70,7 @@ public class MixingTest {
     public void mixesTheCutRangeWithTheChosenMaterial() throws Exception {
         a.findViewById(R.id.top_bar_right_text).performClick();
         CutterTest.idle();
-        assertTrue(CutterTest.dialogText().contains("未使用背景音乐！"));
+        assertTrue(TestSupport.dialogText().contains("未使用背景音乐！"));
         assertEquals(0, new File(App.getContext().getAudioPath()).listFiles().length);
 
         tap(0, R.id.qib_item);

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hjq.permissions.XXPermissions;
 
@@ -87,8 +85,8 @@ public class PickerRulesTest {
         MyPermissionsUtils.requestPermissionsTurn(activity, listener, storage);
         Dialog offer = ShadowDialog.getLatestDialog();
         View dialog = offer.getWindow().getDecorView();
-        assertTrue(find(dialog, "未授予相关权限，功能无法正常使用，是否跳转应用管理权限？") != null);
-        find(dialog, "是").performClick();
+        assertTrue(TestSupport.find(dialog, "未授予相关权限，功能无法正常使用，是否跳转应用管理权限？") != null);
+        TestSupport.find(dialog, "是").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(XXPermissions.REQUEST_CODE, settings.requestCode);
@@ -102,16 +100,4 @@ public class PickerRulesTest {
         assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -8,18 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +21,7 @@ import com.hjq.permissions.XXPermissions;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import voice.changer.biansheng.activty.CutterActivity;
 import voice.changer.biansheng.activty.MixingActivity;
@@ -57,50 +47,6 @@ import voice.changer.biansheng.view.PickerMediaContract;
 public class PickerTest {
 
     /** MediaStore stand-in: rows of _data, duration, mime_type, width, height by media type. */
-    public static class Media extends ContentProvider {
-        static final Map<String, List<Object[]>> rows = new HashMap<>();
-        static String selection;
-        static String[] args;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String type = uri.getPathSegments().get(1);
-            if (type.equals("images")) {
-                Media.selection = selection;
-                Media.args = args;
-            }
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "duration", "mime_type", "width", "height"});
-            for (Object[] row : rows.getOrDefault(type, List.of())) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private File dir;
@@ -118,13 +64,13 @@ public class PickerTest {
         a1 = file("a1.mp3", 100);
         big = file("big.png", 1025);
         String gone = new File(dir, "gone").getPath();
-        Media.rows.clear();
+        TestSupport.Media.rows.clear();
         // left out: a missing file, a zero duration, a duration under one second, a 1024-byte image
-        Media.rows.put("video", List.of(row(v1, 5000), row(gone, 5000), row(file("zero.mp4", 100), 0),
+        TestSupport.Media.rows.put("video", List.of(row(v1, 5000), row(gone, 5000), row(file("zero.mp4", 100), 0),
                 row(v2, 61000), row(file("short.mp4", 100), 999), row(v3, 3000)));
-        Media.rows.put("audio", List.of(row(gone, 3000), row(file("zero.mp3", 100), 0), row(a1, 3000)));
-        Media.rows.put("images", List.of(row(file("small.png", 1024), 0), row(gone, 0), row(big, 0)));
-        Robolectric.buildContentProvider(Media.class).create("media");
+        TestSupport.Media.rows.put("audio", List.of(row(gone, 3000), row(file("zero.mp3", 100), 0), row(a1, 3000)));
+        TestSupport.Media.rows.put("images", List.of(row(file("small.png", 1024), 0), row(gone, 0), row(big, 0)));
+        Robolectric.buildContentProvider(TestSupport.Media.class).create("media");
     }
 
     @Test
@@ -134,7 +80,7 @@ public class PickerTest {
 
         PickerMediaActivity picker = picker(main, R.id.audio, List.of(v1, v2, v3));
         confirm(picker);
-        assertEquals("请选择视频", tip());
+        assertEquals("请选择视频", TestSupport.dialogText());
         tap(picker, 0);
         tap(picker, 1);
         assertEquals(List.of(v2), paths(adapter(picker).getCheckModels()));
@@ -157,8 +103,8 @@ public class PickerTest {
     public void withoutPermissionTheSettingsPageAndBackReloads() throws Exception {
         PickerMediaActivity picker = open(new PickerMediaParameter().audio());
         View empty = picker.findViewById(R.id.empty_picker_media);
-        assertTrue(find(empty, "未授予访问存储权限，无法访问本地音频！") != null);
-        find(empty, "去授权").performClick();
+        assertTrue(TestSupport.find(empty, "未授予访问存储权限，无法访问本地音频！") != null);
+        TestSupport.find(empty, "去授权").performClick();
         ShadowActivity.IntentForResult settings = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(XXPermissions.REQUEST_CODE, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
@@ -177,14 +123,14 @@ public class PickerTest {
         tap(picker, 0);
         tap(picker, 1);
         tap(picker, 2);
-        assertEquals("最多2个视频", tip());
+        assertEquals("最多2个视频", TestSupport.dialogText());
         assertEquals(List.of(v1, v2), paths(adapter(picker).getCheckModels()));
         tap(picker, 0);
         assertEquals(List.of(v2), paths(adapter(picker).getCheckModels()));
         assertFalse(checkBox(picker, 0).isChecked());
         assertTrue(checkBox(picker, 1).isChecked());
         confirm(picker);
-        assertEquals("最少2个视频", tip());
+        assertEquals("最少2个视频", TestSupport.dialogText());
         assertFalse(picker.isFinishing());
         tap(picker, 2);
         confirm(picker);
@@ -199,8 +145,8 @@ public class PickerTest {
         PickerMediaActivity picker = open(new PickerMediaParameter().picture());
         TestSupport.waitUntil(() -> adapter(picker).getItemCount() > 0);
         assertEquals(List.of(big), paths(adapter(picker).getData()));
-        assertEquals("mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?", Media.selection);
-        assertEquals(List.of("image/jpeg", "image/png", "image/jpg", "image/bmp", "image/webp"), List.of(Media.args));
+        assertEquals("mime_type=? or mime_type=? or mime_type=? or mime_type=? or mime_type=?", TestSupport.Media.selection);
+        assertEquals(List.of("image/jpeg", "image/png", "image/jpg", "image/bmp", "image/webp"), List.of(TestSupport.Media.args));
     }
 
     private String file(String name, int size) throws Exception {
@@ -271,29 +217,4 @@ public class PickerTest {
         return paths;
     }
 
-    /** The text of the latest tip dialog. */
-    private static String tip() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }
