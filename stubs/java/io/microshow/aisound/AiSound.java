@@ -1,5 +1,6 @@
 // Replacement written for this project: eight voice effects (types 0..7) done with the system's
-// ffmpeg audio filters; saves the effected sound as a 16-bit WAV or plays it with MediaPlayer.
+// ffmpeg audio filters (run by FFmpegCommand); saves the effected sound as a 16-bit WAV or plays it
+// with MediaPlayer.
 package io.microshow.aisound;
 
 import android.content.Context;
@@ -8,10 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.BufferedReader;
+import com.coder.ffmpeg.call.CommonCallBack;
+import com.coder.ffmpeg.jni.FFmpegCommand;
+
 import java.io.File;
-import java.io.InputStreamReader;
-import java.util.ArrayDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -115,19 +116,13 @@ public class AiSound {
 
     /** Runs ffmpeg with the type's filter into a 16-bit PCM WAV; returns null or the error. */
     private static String render(String inPath, String outPath, int type) {
-        String[] cmd = {"ffmpeg", "-hide_banner", "-y", "-nostdin", "-nostats", "-i", inPath, "-af", EFFECTS[type], "-c:a", "pcm_s16le", outPath};
-        ArrayDeque<String> tail = new ArrayDeque<>();
-        try {
-            Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            for (String line; (line = reader.readLine()) != null; ) {
-                tail.addLast(line);
-                if (tail.size() > 10) tail.removeFirst();
+        String[] error = {null};
+        FFmpegCommand.runCmd(new String[]{"-i", inPath, "-af", EFFECTS[type], "-c:a", "pcm_s16le", outPath}, new CommonCallBack() {
+            @Override
+            public void onError(int code, String message) {
+                error[0] = "ffmpeg exit " + code + ": " + message;
             }
-            int code = process.waitFor();
-            return code == 0 ? null : "ffmpeg exit " + code + ": " + String.join("\n", tail);
-        } catch (Exception e) {
-            return e.toString();
-        }
+        });
+        return error[0];
     }
 }
