@@ -13,17 +13,12 @@ public final class AnkoInternals {
     private AnkoInternals() {
     }
 
-    /** The callers pass String values only; any other type is refused rather than dropped. */
+    /** The callers pass String values only. */
     public static void internalStartActivity(Context context, Class<? extends Activity> activity,
                                              Pair<String, Object>[] params) {
         Intent intent = new Intent(context, activity);
         for (Pair<String, Object> param : params) {
-            Object value = param.getSecond();
-            if (value == null || value instanceof String) {
-                intent.putExtra(param.getFirst(), (String) value);
-            } else {
-                throw new IllegalArgumentException("Unsupported extra " + param.getFirst() + ": " + value.getClass());
-            }
+            intent.putExtra(param.getFirst(), (String) param.getSecond());
         }
         context.startActivity(intent);
     }
