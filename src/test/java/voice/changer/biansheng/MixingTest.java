@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.res.AssetFileDescriptor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import voice.changer.biansheng.activty.MixingActivity;
 import voice.changer.biansheng.ad.AdConfig;
+import voice.changer.biansheng.fragment.AudioBgFragment;
 
 /** Job 9 (background mix) and the material list's play/use rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,29 @@ public class MixingTest {
         assertTrue(a.getModelMediaPlayer().isPlaying());
         tap(0, R.id.qib_item);
         assertFalse(a.getModelMediaPlayer().isPlaying());
+        assertEquals(R.mipmap.ic_pause, icon(0));
+    }
+
+    @Test
+    public void myMaterialsListTheSavedOnesAndDropAMissingFile() throws Exception {
+        File mine = TestSupport.ffmpeg("mine.mp3", "-f", "lavfi", "-i", "sine=d=1");
+        SQLiteDatabase db = a.openOrCreateDatabase("app.db", 0, null);
+        db.execSQL("CREATE TABLE mymaterialmodel (id INTEGER PRIMARY KEY, name TEXT, path TEXT)");
+        db.execSQL("INSERT INTO mymaterialmodel VALUES (1, 'mine', ?), (2, 'gone', '/gone.mp3')", new Object[]{mine.getPath()});
+        db.close();
+        AudioBgFragment tab = new AudioBgFragment(1);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        list = tab.requireView().findViewById(R.id.recycler_audio_bg);
+        CutterTest.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("mine", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item)).getText().toString());
+
+        tap(1, R.id.qib_item);
+        assertTrue(TestSupport.dialogText().contains("素材已被删除！"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, DatabaseUtils.queryNumEntries(a.openOrCreateDatabase("app.db", 0, null), "mymaterialmodel"));
+        tap(0, R.id.qib_item);
+        assertEquals(DataSource.toDataSource(mine.getPath()), played.get(played.size() - 1));
         assertEquals(R.mipmap.ic_pause, icon(0));
     }
 

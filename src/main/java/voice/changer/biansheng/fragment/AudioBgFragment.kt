@@ -48,7 +48,13 @@ class AudioBgFragment(private val type: Int) : //0公共 1我的
         val itemAnimator: RecyclerView.ItemAnimator? = recycler_audio_bg.itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false //去除闪烁
 
-        loadData()
+        if (type == 0) {
+            loadData()
+        } else {
+            myAdapter = MyMaterialAdapter(LitePal.findAll(MyMaterialModel::class.java), true).setListener(this)
+            recycler_audio_bg.adapter = myAdapter
+            isEmpty()
+        }
     }
 
     /**
