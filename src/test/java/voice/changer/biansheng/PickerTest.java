@@ -65,11 +65,12 @@ public class PickerTest {
         big = file("big.png", 1025);
         String gone = new File(dir, "gone").getPath();
         TestSupport.Media.rows.clear();
-        // left out: a missing file, a zero duration, a duration under one second, a 1024-byte image
-        TestSupport.Media.rows.put("video", List.of(row(v1, 5000), row(gone, 5000), row(file("zero.mp4", 100), 0),
+        // left out: a missing file, a row with no path, a zero duration, a duration under one second,
+        // a 1024-byte image
+        TestSupport.Media.rows.put("video", List.of(row(v1, 5000), row(gone, 5000), row(null, 5000), row(file("zero.mp4", 100), 0),
                 row(v2, 61000), row(file("short.mp4", 100), 999), row(v3, 3000)));
-        TestSupport.Media.rows.put("audio", List.of(row(gone, 3000), row(file("zero.mp3", 100), 0), row(a1, 3000)));
-        TestSupport.Media.rows.put("images", List.of(row(file("small.png", 1024), 0), row(gone, 0), row(big, 0)));
+        TestSupport.Media.rows.put("audio", List.of(row(gone, 3000), row(null, 3000), row(file("zero.mp3", 100), 0), row(a1, 3000)));
+        TestSupport.Media.rows.put("images", List.of(row(file("small.png", 1024), 0), row(gone, 0), row(null, 0), row(big, 0)));
         Robolectric.buildContentProvider(TestSupport.Media.class).create("media");
     }
 
