@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +49,8 @@ public class VideoToAudioTest {
         model.setPath(video.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoToAudioActivity.class)
                 .putExtra("videoPath", (Parcelable) model);
-        VideoToAudioActivity a = Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup().get();
+        ActivityController<VideoToAudioActivity> screen = Robolectric.buildActivity(VideoToAudioActivity.class, intent).setup();
+        VideoToAudioActivity a = screen.get();
         CutterTest.idle();
         MediaPlayer player = a.getMMediaPlayer();
         assertEquals(DataSource.toDataSource(video.getPath()), shadowOf(player).getDataSource());
@@ -82,6 +84,9 @@ public class VideoToAudioTest {
         assertTrue(CutterTest.level(out, "anull") > -40);
         assertEquals("提取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out.getPath()));
+        // Closing the screen frees its player.
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -334,4 +334,10 @@ class CutterActivity : AdActivity() {
         EventBus.getDefault().post(AudioBgEvent(1, false))
         super.onPause()
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        modelMediaPlayer.release()
+        super.onDestroy()
+    }
 }

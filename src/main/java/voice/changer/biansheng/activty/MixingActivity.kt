@@ -413,4 +413,10 @@ class MixingActivity : AdActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        modelMediaPlayer.release()
+        super.onDestroy()
+    }
+
 }

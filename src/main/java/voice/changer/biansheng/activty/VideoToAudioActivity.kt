@@ -172,6 +172,12 @@ class VideoToAudioActivity : AdActivity() {
         mMediaPlayer.seekTo(msec)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        mMediaPlayer.release()
+        super.onDestroy()
+    }
+
     private fun callback(msg: String,targetPath:String): CommonCallBack {
         return object : CommonCallBack() {
             override fun onComplete() {

@@ -209,4 +209,9 @@ class AudioBgFragment(private val type: Int) : //0公共 1我的
             if (type == 0) adapter.updatePlayPosition(-1) else myAdapter.updatePlayPosition(-1)
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mMediaPlayer.release()
+    }
 }
