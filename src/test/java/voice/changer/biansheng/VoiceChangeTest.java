@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -111,5 +114,18 @@ public class VoiceChangeTest {
         assertTrue(saved.getName().endsWith(".wav"));
         assertFalse(Arrays.equals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(saved.toPath())));
         assertEquals(seconds / 1.6, TestSupport.duration(saved), 0.1);
+    }
+
+    @Test
+    public void leavingWhileRecordingEndsTheTake() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ActivityController<VoiceChangeActivity> screen = Robolectric.buildActivity(VoiceChangeActivity.class).setup();
+        screen.get().findViewById(R.id.ib_record).performClick();
+        File dir = new File(App.getContext().getAudioPath());
+        TestSupport.waitUntil(() -> dir.listFiles().length == 1 && dir.listFiles()[0].length() > 44 + 8820);
+        screen.pause().stop().destroy();
+        // The take was ended: its WAV header is written.
+        byte[] head = Arrays.copyOf(Files.readAllBytes(dir.listFiles()[0].toPath()), 4);
+        assertEquals("RIFF", new String(head, StandardCharsets.US_ASCII));
     }
 }

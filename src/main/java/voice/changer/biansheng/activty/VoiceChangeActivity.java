@@ -265,6 +265,10 @@ public class VoiceChangeActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A take still running when the screen closes is ended, so the file is complete and freed.
+        if (recording) {
+            recorder.stopRecording();
+        }
         AiSound.close();
     }
 
