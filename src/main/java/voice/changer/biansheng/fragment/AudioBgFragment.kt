@@ -109,12 +109,13 @@ class AudioBgFragment(private val type: Int) : //0公共 1我的
             mMediaPlayer.reset()
             // Asset files are opened through a descriptor with an offset and length, since an
             // asset has no plain file path.
-            val fileDescriptor = mContext.assets.openFd("material/$item")
-            mMediaPlayer.setDataSource(
-                fileDescriptor.fileDescriptor,
-                fileDescriptor.startOffset,
-                fileDescriptor.length
-            )
+            mContext.assets.openFd("material/$item").use { fileDescriptor ->
+                mMediaPlayer.setDataSource(
+                    fileDescriptor.fileDescriptor,
+                    fileDescriptor.startOffset,
+                    fileDescriptor.length
+                )
+            }
             mMediaPlayer.isLooping = false
             mMediaPlayer.prepare()
             mMediaPlayer.setOnCompletionListener {

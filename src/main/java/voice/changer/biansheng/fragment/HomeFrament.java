@@ -121,8 +121,7 @@ public class HomeFrament extends AdFragment {
         stopAudio();
         mediaPlayer = new MediaPlayer();
         try {
-            // An IOException from the source or prepare is only printed; the player stays assigned
-            // and is released by the next stopAudio.
+            // An IOException from the source or prepare releases the player and tells the user.
             mediaPlayer.reset();
             //设置音乐流
             mediaPlayer.setDataSource(url);
@@ -133,6 +132,9 @@ public class HomeFrament extends AdFragment {
             Toast.makeText(requireActivity(), "正在播放语音，请欣赏~", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(requireActivity(), "播放失败！", Toast.LENGTH_SHORT).show();
         }
     }
 

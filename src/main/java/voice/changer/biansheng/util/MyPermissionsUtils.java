@@ -26,14 +26,13 @@ public class MyPermissionsUtils {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
-                        // A partial grant is treated like a denial; the listener runs only when
-                        // every requested permission is granted.
+                        // A partial grant is treated like a denial: onDenied follows with the
+                        // denied permissions, and the listener runs only when every requested
+                        // permission is granted.
                         if (allGranted) {
                             if (listener != null) {
                                 listener.havePermission();
                             }
-                        } else {
-                            turnSystemPermission(activity, permissions);
                         }
                     }
 
@@ -54,8 +53,6 @@ public class MyPermissionsUtils {
                             if (listener != null) {
                                 listener.havePermission();
                             }
-                        } else {
-                            turnSystemPermission(fragment, permissions);
                         }
                     }
 

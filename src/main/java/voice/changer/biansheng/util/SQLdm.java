@@ -38,25 +38,21 @@ public class SQLdm {
             } else {
                 Log.i("test", "创建失败");
             }
-            try {
-                // 从 assets 复制数据库文件
-                InputStream is = context.getAssets().open("taijutv.db");
-
+            // 从 assets 复制数据库文件
+            try (InputStream is = context.getAssets().open("taijutv.db");
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 Log.i("test", "" + is);
-                // The copy is written straight to the final path, so a copy interrupted by an
-                // exception leaves a partial file behind and later calls open that file instead of
-                // copying again.
-                FileOutputStream fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy interrupted by an exception is removed, so a later call copies again
+                // instead of opening a partial file.
+                file.delete();
                 return null;
             }
             // 当存在的时候还要去open一下

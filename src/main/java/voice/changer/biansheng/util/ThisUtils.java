@@ -15,9 +15,8 @@ public class ThisUtils {
      */
     public static String getStringFromAssets(String file) {
         StringBuffer fileContent = new StringBuffer();   //存放文件内容
-        try {
-            InputStreamReader read = new InputStreamReader(App.getContext().getAssets().open(file));
-            BufferedReader bufferedReader = new BufferedReader(read);
+        try (InputStreamReader read = new InputStreamReader(App.getContext().getAssets().open(file));
+             BufferedReader bufferedReader = new BufferedReader(read)) {
             String lineTxt = null;
             while ((lineTxt = bufferedReader.readLine()) != null) {
                 fileContent.append(lineTxt);
@@ -33,9 +32,8 @@ public class ThisUtils {
      */
     public static ArrayList<String> getStringListFromAssets(String file) {
         ArrayList<String> arrayList = new ArrayList<>();
-        try {
-            InputStreamReader read = new InputStreamReader(App.getContext().getAssets().open(file));
-            BufferedReader bufferedReader = new BufferedReader(read);
+        try (InputStreamReader read = new InputStreamReader(App.getContext().getAssets().open(file));
+             BufferedReader bufferedReader = new BufferedReader(read)) {
             String lineTxt = null;
             while ((lineTxt = bufferedReader.readLine()) != null) {
                 arrayList.add(lineTxt);

@@ -16,10 +16,8 @@ public class Util {
      */
     public static String getJson(String source) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = App.getContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(source)));
-
+        AssetManager am = App.getContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(source)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
