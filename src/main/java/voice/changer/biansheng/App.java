@@ -10,7 +10,7 @@ import java.io.File;
 import rxhttp.wrapper.param.RxHttp;
 
 /**
- * The application: keeps itself for static access and names the folders the jobs write to.
+ * The application: keeps itself for static access and names the folders the app writes to.
  */
 public class App extends Application {
 

@@ -31,7 +31,7 @@ import voice.changer.biansheng.ad.AdActivity;
 import voice.changer.biansheng.ad.AdConfig;
 import voice.changer.biansheng.ad.TTAdManagerHolder;
 
-/** The ad rules the jobs rest on: AdDelay throttle, close routing by class name, showVideoAd. */
+/** The ad rules the screens rest on: AdDelay throttle, close routing by class name, showVideoAd. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 

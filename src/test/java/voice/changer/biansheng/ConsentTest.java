@@ -30,7 +30,7 @@ import voice.changer.biansheng.activty.PrivacyActivity;
 import voice.changer.biansheng.activty.StartActivity;
 import voice.changer.biansheng.view.PrivacyDialog;
 
-/** Job 1: consent on first start, as a screen (StartActivity) and as a dialog (PrivacyDialog). */
+/** Consent on first start, as a screen (StartActivity) and as a dialog (PrivacyDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

@@ -32,7 +32,7 @@ import voice.changer.biansheng.activty.CutterActivity;
 import voice.changer.biansheng.ad.AdActivity;
 import voice.changer.biansheng.ad.AdConfig;
 
-/** Job 8 (audio cut) and the cutter's rules: handle clamps, whole-second range. */
+/** The audio cut and the cutter's rules: handle clamps, whole-second range. */
 @RunWith(RobolectricTestRunner.class)
 public class CutterTest {
 

@@ -31,7 +31,7 @@ import voice.changer.biansheng.ad.AdConfig;
 import voice.changer.biansheng.ad.TTAdManagerHolder;
 import voice.changer.biansheng.fragment.HomeFrament;
 
-/** Job 4: the home grids play their samples after the video ad, `change` opens the voice changer. */
+/** The home grids play their samples after the video ad, `change` opens the voice changer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import voice.changer.biansheng.activty.LauncherActivity;
 import voice.changer.biansheng.ad.AdActivity;
 import voice.changer.biansheng.ad.AdConfig;
 
-/** Job 2: the launcher reads the ad config from the server stand-in, applies its rules, goes on. */
+/** The launcher reads the ad config from the server stand-in, applies its rules, goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -27,7 +27,7 @@ import voice.changer.biansheng.fragment.HomeFrament;
 import voice.changer.biansheng.fragment.SettingFragment;
 import voice.changer.biansheng.fragment.Tab2Frament;
 
-/** Job 3: the main screen's tabs and pages, and its ads only when ads are on. */
+/** The main screen's tabs and pages, and its ads only when ads are on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

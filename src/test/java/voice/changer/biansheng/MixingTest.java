@@ -36,7 +36,7 @@ import voice.changer.biansheng.activty.MixingActivity;
 import voice.changer.biansheng.ad.AdConfig;
 import voice.changer.biansheng.fragment.AudioBgFragment;
 
-/** Job 9 (background mix) and the material list's play/use rules. */
+/** The background mix and the material list's play/use rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MixingTest {
 

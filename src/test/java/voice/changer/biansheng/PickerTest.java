@@ -42,7 +42,7 @@ import voice.changer.biansheng.entity.MediaModel;
 import voice.changer.biansheng.entity.PickerMediaParameter;
 import voice.changer.biansheng.view.PickerMediaContract;
 
-/** Job 6: the tools tab, the media picker over MediaStore rows, and the editor the pick opens. */
+/** The tools tab, the media picker over MediaStore rows, and the editor the pick opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 

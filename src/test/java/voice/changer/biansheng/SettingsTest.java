@@ -27,7 +27,7 @@ import voice.changer.biansheng.activty.FeedbackActivity;
 import voice.changer.biansheng.activty.PrivacyActivity;
 import voice.changer.biansheng.ad.AdConfig;
 
-/** Jobs 10 and 11: the settings tab's rows (feedback, policy, agreement) and the about screen. */
+/** The settings tab's rows (feedback, policy, agreement) and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -30,7 +30,7 @@ import voice.changer.biansheng.activty.VideoToAudioActivity;
 import voice.changer.biansheng.ad.AdConfig;
 import voice.changer.biansheng.entity.MediaModel;
 
-/** Job 7: video to audio. */
+/** Video to audio. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToAudioTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import voice.changer.biansheng.activty.VoiceChangeActivity;
 import voice.changer.biansheng.ad.AdConfig;
 
-/** Job 5: record a WAV, play it with an effect, save the effected clip as a new WAV. */
+/** Record a WAV, play it with an effect, save the effected clip as a new WAV. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChangeTest {
 
