@@ -68,9 +68,9 @@ public class MainActivity extends AdActivity {
             return;
         }
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
-        // The full-screen video preloads only when vacation is exactly 2. Values 0 and 1 skip it,
-        // but the banners below still load.
-        if (AdConfig.vacation == 2) {
+        // The full-screen video preloads only in VACATION_HOLIDAY. The other modes skip it, but
+        // the banners below still load.
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
         showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(R.id.fl_dialog));

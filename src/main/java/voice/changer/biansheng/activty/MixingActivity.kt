@@ -1,5 +1,6 @@
 package voice.changer.biansheng.activty
 
+import android.Manifest
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Handler
@@ -75,7 +76,7 @@ class MixingActivity : AdActivity() {
                 {
                     doSave()
                 },
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
 
         }

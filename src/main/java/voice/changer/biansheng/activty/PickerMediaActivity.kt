@@ -35,19 +35,19 @@ class PickerMediaActivity : AdActivity() {
             .setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("确定", R.id.qmui_dialog_edit_right_icon)
             .setOnClickListener { nextStep() }
-        showSecondPageAd_TwoBanner(findViewById<FrameLayout>(R.id.bannerView),findViewById<FrameLayout>(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(findViewById<FrameLayout>(R.id.bannerView),findViewById<FrameLayout>(R.id.bannerView2))
         // Falls back to default options when the caller passes none, so type and max always have
         // values.
-        val options = intent?.getParcelableExtra<PickerMediaParameter>("PickerMediaOptions")
+        val options = intent?.getParcelableExtra<PickerMediaParameter>(PickerMediaParameter.PICKER_MEDIA)
             ?: PickerMediaParameter()
         pickerMediaParameter = options
-        // Type 1 means pictures, 2 videos, anything else audio; the same mapping drives loadData
+        // Pictures, videos, anything else audio; the same mapping drives loadData
         // and the prompt wording.
         title = when (options.type) {
-            1 -> {
+            PickerMediaParameter.TYPE_PICTURE -> {
                 "图片"
             }
-            2 -> {
+            PickerMediaParameter.TYPE_VIDEO -> {
                 "视频"
             }
             else -> {
@@ -57,7 +57,7 @@ class PickerMediaActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择$title")
 
         //初始化已选数据
-        val checkModels = intent?.getParcelableArrayListExtra<MediaModel>("PickerMedia")
+        val checkModels = intent?.getParcelableArrayListExtra<MediaModel>(PickerMediaParameter.PICKER_MEDIA_DATA)
         // Preselected items are passed through only when present, so reopening the picker keeps
         // earlier choices.
         adapter = if (checkModels != null && checkModels.isNotEmpty()) {
@@ -69,7 +69,7 @@ class PickerMediaActivity : AdActivity() {
             override fun maxPickerPrompt() {
                 showNormalTip(
                     findViewById(R.id.topBar),
-                    "最多${pickerMediaParameter.max}${if (pickerMediaParameter.type == 1) "张" else "个"}$title"
+                    "最多${pickerMediaParameter.max}${if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"}$title"
                 )
             }
         })
@@ -129,8 +129,8 @@ class PickerMediaActivity : AdActivity() {
 
     private fun loadData() {
         when (pickerMediaParameter.type) {
-            1 -> loadPic()
-            2 -> loadVideo()
+            PickerMediaParameter.TYPE_PICTURE -> loadPic()
+            PickerMediaParameter.TYPE_VIDEO -> loadVideo()
             else -> loadAudio()
         }
     }
@@ -198,15 +198,15 @@ class PickerMediaActivity : AdActivity() {
         } else if (adapter.checkModels.size < pickerMediaParameter.min) {
             showNormalTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
-                "最少${pickerMediaParameter.min}${if (pickerMediaParameter.type == 1) "张" else "个"}$title"
+                "最少${pickerMediaParameter.min}${if (pickerMediaParameter.type == PickerMediaParameter.TYPE_PICTURE) "张" else "个"}$title"
             )
         } else {
             val intent = Intent()
             // Result key reuses the options extra name; the value is the checked list, sent as
             // Serializable.
-            intent.putExtra("PickerMediaOptions", adapter.checkModels as Serializable)
-            // Result code 1000 is what the caller must match to read the selection.
-            setResult(1000, intent)
+            intent.putExtra(PickerMediaParameter.PICKER_MEDIA, adapter.checkModels as Serializable)
+            // The picker's RESULT_OK is what the caller must match to read the selection.
+            setResult(PickerMediaParameter.RESULT_OK, intent)
             finish()
         }
     }

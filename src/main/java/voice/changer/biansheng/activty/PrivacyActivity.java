@@ -50,8 +50,7 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // A missing extra defaults to 0, which is ShowPolicy.
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", ShowPolicy);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -92,7 +91,7 @@ public class PrivacyActivity extends BaseActivity {
 
     /**
      * Loads the policy text from the server and falls back to the bundled privacy_policy.html on a
-     * non-200 code, a null obj, empty content or any error.
+     * code other than SUCCESSCODE, a null obj, empty content or any error.
      */
     private void getPolicy() {
         showLoading("加载中...");
@@ -105,7 +104,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyModel policyModel) {
                         hideLoading();
                         // Each of the three fallback branches loads the same asset.
-                        if (policyModel.code == 200) {
+                        if (policyModel.code == PolicyModel.SUCCESSCODE) {
                             if (policyModel.obj != null) {
                                 String content = policyModel.obj.privContent;
 

@@ -19,15 +19,15 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
      * Taken from the last input passed to createIntent and reused in parseResult, so one contract
      * instance serves one launch at a time.
      */
-    private int requestCode = 1001;
+    private int requestCode = PickerMediaParameter.DEFAULT_REQUEST_CODE;
 
     @Override
     public Intent createIntent(@NonNull Context context, PickerMediaParameter input) {
         Intent intent = new Intent(context, PickerMediaActivity.class);
         if (input != null) {
             requestCode = input.getRequestCode();
-            intent.putExtra("PickerMediaOptions", input);
-            intent.putExtra("PickerMedia", input.getPickerData());
+            intent.putExtra(PickerMediaParameter.PICKER_MEDIA, input);
+            intent.putExtra(PickerMediaParameter.PICKER_MEDIA_DATA, input.getPickerData());
         }
         return intent;
     }
@@ -35,11 +35,11 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
     @Override
     public PickerMediaResutl parseResult(int resultCode, @Nullable Intent intent) {
         PickerMediaResutl pickerMediaResutl = new PickerMediaResutl(requestCode);
-        // Only result code 1000 with a non-empty list fills the result; any other outcome still
+        // Only the picker's RESULT_OK with a non-empty list fills the result; any other outcome still
         // returns an object that carries the request code.
-        if (resultCode == 1000 && intent != null) {
-            // The returned list uses the same key as the options extra sent in, not "PickerMedia".
-            ArrayList result = intent.getParcelableArrayListExtra("PickerMediaOptions");
+        if (resultCode == PickerMediaParameter.RESULT_OK && intent != null) {
+            // The returned list uses the same key as the options extra sent in, not PICKER_MEDIA_DATA.
+            ArrayList result = intent.getParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA);
             if (result != null && result.size() > 0) {
                 pickerMediaResutl.addData(result);
             }

@@ -112,17 +112,17 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
-        // Offsets refer to the fixed text: 4–10 is 《用户协议》 including its brackets, opening rule 1.
+        // Offsets refer to the fixed text: 4–10 is 《用户协议》 including its brackets, opening the user agreement.
         // Editing the string means updating every offset here.
         builder.setSpan(clickableSpan2, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The click span starts at 12 and skips 《, while the color and style spans below start at
@@ -183,14 +183,14 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
         builder.setSpan(clickableSpan2, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
