@@ -1,7 +1,6 @@
 package voice.changer.biansheng;
 
 import android.graphics.Typeface;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -73,7 +72,7 @@ public class MainActivity extends AdActivity {
         if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(R.id.fl_dialog));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.fl_dialog));
     }
 
     /**

@@ -112,8 +112,7 @@ public class PrivacyActivity extends BaseActivity {
                                     // Html.fromHtml(...).toString() turns escaped markup into
                                     // plain text, which is then loaded as HTML. This only gives
                                     // markup back if the server sent it entity-escaped.
-                                    String t = Html.fromHtml(content).toString();
-                                    webView.loadDataWithBaseURL(null, t, "text/html", "UTF-8", null);
+                                    webView.loadDataWithBaseURL(null, Html.fromHtml(content).toString(), "text/html", "UTF-8", null);
                                 } else {
                                     webView.loadUrl("file:///android_asset/privacy_policy.html");
                                 }

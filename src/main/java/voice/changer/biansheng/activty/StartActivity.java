@@ -122,11 +122,11 @@ public class StartActivity extends BaseActivity {
      * builds the same link text as refreshView.
      */
     private void initView() {
-        negtiveBn = (QMUIAlphaImageButton) findViewById(R.id.negtive);
-        positiveBn = (QMUIAlphaImageButton) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        tv_yd = (TextView) findViewById(R.id.tv_yd);
-        messageTv = (TextView) findViewById(R.id.message);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        tv_yd = findViewById(R.id.tv_yd);
+        messageTv = findViewById(R.id.message);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("点击阅读《用户协议》和《隐私政策》");

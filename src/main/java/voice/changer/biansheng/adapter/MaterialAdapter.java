@@ -31,7 +31,7 @@ public class MaterialAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
   @Override
   protected void convert(BaseViewHolder holder, String item) {
-    QMUIAlphaImageButton imageButton = (QMUIAlphaImageButton) holder.getView(R.id.qib_item);
+    QMUIAlphaImageButton imageButton = holder.getView(R.id.qib_item);
     // Position is looked up by item, so duplicate strings all resolve to the first match and share
     // its state.
     final int itemPosition = getItemPosition(item);
@@ -41,7 +41,7 @@ public class MaterialAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
       imageButton.setImageResource(R.mipmap.ic_play);
     }
     holder.setText(R.id.tv_item, item);
-    QMUIAlphaTextView textView = (QMUIAlphaTextView) holder.getView(R.id.qtv_item);
+    QMUIAlphaTextView textView = holder.getView(R.id.qtv_item);
     if (isUse) {
       if (itemPosition == usePosition) {
         textView.setText(R.string.use_material_);

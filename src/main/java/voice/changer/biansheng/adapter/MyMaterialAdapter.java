@@ -32,7 +32,7 @@ public class MyMaterialAdapter extends BaseQuickAdapter<MyMaterialModel, BaseVie
 
   @Override
   protected void convert(BaseViewHolder holder, MyMaterialModel item) {
-    QMUIAlphaImageButton imageButton = (QMUIAlphaImageButton) holder.getView(R.id.qib_item);
+    QMUIAlphaImageButton imageButton = holder.getView(R.id.qib_item);
     // Captured at bind time; the click handlers use this value, so it can go stale after removals
     // until rows rebind.
     final int itemPosition = getItemPosition(item);
@@ -42,7 +42,7 @@ public class MyMaterialAdapter extends BaseQuickAdapter<MyMaterialModel, BaseVie
       imageButton.setImageResource(R.mipmap.ic_play);
     }
     holder.setText(R.id.tv_item, item.getName());
-    QMUIAlphaTextView textView = (QMUIAlphaTextView) holder.getView(R.id.qtv_item);
+    QMUIAlphaTextView textView = holder.getView(R.id.qtv_item);
     if (isUse) {
       if (itemPosition == usePosition) {
         textView.setText(R.string.use_material_);

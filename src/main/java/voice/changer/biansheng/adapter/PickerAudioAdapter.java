@@ -41,9 +41,9 @@ public class PickerAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
     holder.getView(R.id.v_item1).getLayoutParams().height = size;
     holder.getView(R.id.v_item2).getLayoutParams().height = size;
     // 获取播放View
-    ImageView playView = (ImageView) holder.getView(R.id.iv_item1);
+    ImageView playView = holder.getView(R.id.iv_item1);
     // 获取选中View
-    ImageView checkView = (ImageView) holder.getView(R.id.iv_item2);
+    ImageView checkView = holder.getView(R.id.iv_item2);
     // 获取当前项的下标
     final int itemPosition = getItemPosition(item);
     // 设置图片状态

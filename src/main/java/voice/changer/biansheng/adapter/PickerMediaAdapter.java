@@ -45,7 +45,7 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
   @Override
   protected void convert(BaseViewHolder holder, MediaModel item) {
-    QMUIRadiusImageView2 imageView = (QMUIRadiusImageView2) holder.getView(R.id.qiv2_item);
+    QMUIRadiusImageView2 imageView = holder.getView(R.id.qiv2_item);
     // Flag 1 shows a fixed audio icon; any other flag loads the path as an image.
     if (item.getFlag() == 1) {
       imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -11,7 +11,7 @@ public class PickerMediaResutl {
 
     private final ArrayList<MediaModel> resultData = new ArrayList<>();
 
-    private boolean isPicker = Boolean.FALSE;
+    private boolean isPicker = false;
 
     public PickerMediaResutl(int requestCode) {
         this.requestCode = requestCode;

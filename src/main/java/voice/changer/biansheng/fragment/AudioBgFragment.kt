@@ -3,7 +3,6 @@ package voice.changer.biansheng.fragment
 import android.media.MediaPlayer
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.rentator.cutting.music.entity.event.AudioBgEvent
@@ -45,8 +44,7 @@ class AudioBgFragment(private val type: Int) : //0公共 1我的
         adapter = MaterialAdapter(ArrayList(), true).setListener(this)
         recycler_audio_bg.layoutManager = LinearLayoutManager(context)
         recycler_audio_bg.adapter = adapter
-        val itemAnimator: RecyclerView.ItemAnimator? = recycler_audio_bg.itemAnimator
-        (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false //去除闪烁
+        (recycler_audio_bg.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false //去除闪烁
 
         if (type == 0) {
             loadData()

@@ -17,7 +17,6 @@ import voice.changer.biansheng.activty.CutterActivity;
 import voice.changer.biansheng.activty.MixingActivity;
 import voice.changer.biansheng.activty.VideoToAudioActivity;
 import voice.changer.biansheng.ad.AdFragment;
-import voice.changer.biansheng.entity.MediaModel;
 import voice.changer.biansheng.entity.PickerMediaParameter;
 import voice.changer.biansheng.view.PickerMediaContract;
 
@@ -54,10 +53,10 @@ public class Tab2Frament extends AdFragment implements View.OnClickListener {
                         startActivity(intent1);
                         break;
                     case 2:
-                        CutterActivity.show(getContext(), ((MediaModel) result.getResultData().get(0)).getPath());
+                        CutterActivity.show(getContext(), result.getResultData().get(0).getPath());
                         break;
                     case 3:
-                        MixingActivity.show(getContext(), ((MediaModel) result.getResultData().get(0)).getPath());
+                        MixingActivity.show(getContext(), result.getResultData().get(0).getPath());
                         break;
                 }
             }

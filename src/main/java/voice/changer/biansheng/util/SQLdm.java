@@ -26,8 +26,7 @@ public class SQLdm {
             Log.i("test", "存在数据库");
             // 返回读取的 数据库 的内容
             // 第二个参数是 CursorFactory -不为空 表示自定义的 一般为空就好了
-            SQLiteDatabase openOrCreateDatabase = SQLiteDatabase.openOrCreateDatabase(file, null);
-            return openOrCreateDatabase;
+            return SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
             // mkdir creates only the last directory, and a failure is only logged; if the
             // directory is missing, the copy below throws and the method returns null.

@@ -19,7 +19,7 @@ public class MyRxFFmpegSubscriber extends RxFFmpegSubscriber {
     private OnSaveListener mListener;
 
     public MyRxFFmpegSubscriber(AdActivity swithAudioActivity) {
-        mWeakReference = new WeakReference<AdActivity>(swithAudioActivity);
+        mWeakReference = new WeakReference<>(swithAudioActivity);
     }
 
     public MyRxFFmpegSubscriber setListener(OnSaveListener mListener) {

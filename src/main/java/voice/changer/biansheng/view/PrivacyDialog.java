@@ -169,13 +169,13 @@ public class PrivacyDialog extends Dialog {
      * Also builds the same spans, although refreshView replaces them right afterwards.
      */
     private void initView() {
-        negtiveBn = (QMUIAlphaImageButton) findViewById(R.id.negtive);
-        positiveBn = (QMUIAlphaImageButton) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
 
-        tv_yd = (TextView) findViewById(R.id.tv_yd);
+        tv_yd = findViewById(R.id.tv_yd);
 
-        messageTv = (TextView) findViewById(R.id.message);
+        messageTv = findViewById(R.id.message);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("点击阅读《用户协议》和《隐私政策》");
