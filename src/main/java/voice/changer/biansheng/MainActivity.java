@@ -84,17 +84,17 @@ public class MainActivity extends AdActivity {
         tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
         tabBuilder.setSelectedIconScale(1).setTextSize(QMUIDisplayHelper.sp2px(this, 12), QMUIDisplayHelper.sp2px(this, 12))
                 .setDynamicChangeIconColor(false);
-        QMUITab f = tabBuilder
+        QMUITab homeTab = tabBuilder
                 .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor))
                 .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel))
                 .setText("首页").setDynamicChangeIconColor(false).skinChangeWithTintColor(false)
                 .build(this);
-        QMUITab s = tabBuilder
+        QMUITab toolsTab = tabBuilder
                 .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
                 .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
                 .setText("工具").setDynamicChangeIconColor(false).skinChangeWithTintColor(false)
                 .build(this);
-        QMUITab s2 = tabBuilder
+        QMUITab mineTab = tabBuilder
                 .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_nor))
                 .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel))
                 .setText("我的").setDynamicChangeIconColor(false).skinChangeWithTintColor(false)
@@ -102,9 +102,9 @@ public class MainActivity extends AdActivity {
 
         // The order of the tabs has to match the order of the pages in initPages, because
         // setupWithViewPager pairs them by index.
-        tabSegment.addTab(f);
-        tabSegment.addTab(s);
-        tabSegment.addTab(s2);
+        tabSegment.addTab(homeTab);
+        tabSegment.addTab(toolsTab);
+        tabSegment.addTab(mineTab);
         tabSegment.notifyDataChanged();
     }
 

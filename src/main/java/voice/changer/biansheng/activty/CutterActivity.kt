@@ -79,7 +79,7 @@ class CutterActivity : AdActivity() {
         modelMediaPlayer.isLooping = false
         modelMediaPlayer.prepare()
         modelMediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener{
-            override fun onPrepared(p0: MediaPlayer?) {
+            override fun onPrepared(mp: MediaPlayer?) {
                 tv_end_time.text = MediaUtils.updateTime3(modelMediaPlayer.duration)
                 endTime = modelMediaPlayer.duration
                 tv_cut_time.text = MediaUtils.formatTimeUnit1("裁剪时长：",endTime / 1000,startTime / 1000)
@@ -87,7 +87,7 @@ class CutterActivity : AdActivity() {
         })
 
         modelMediaPlayer.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
-            override fun onCompletion(p0: MediaPlayer?) {
+            override fun onCompletion(mp: MediaPlayer?) {
                 ib_play.setImageResource(R.mipmap.ic_play)
             }
         })

@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
                 PrivacyActivity.showRule(StartActivity.this, PrivacyActivity.ShowUserAgreement);
             }
         };
-        ClickableSpan rival = new ClickableSpan() {
+        ClickableSpan policy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.showRule(StartActivity.this, PrivacyActivity.ShowPolicy);
@@ -94,7 +94,7 @@ public class StartActivity extends BaseActivity {
         // 4..10 covers 《用户协议》, brackets included. The policy link starts at 12, one character
         // after the colour and style spans, which start at 11 on the opening bracket.
         ssb.setSpan(agreement, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(rival, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(policy, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Text is set before and after styling; only the final setText with the movement method
         // decides what is shown and clickable.
         tv_yd.setText(ssb);
@@ -136,14 +136,14 @@ public class StartActivity extends BaseActivity {
                 PrivacyActivity.showRule(StartActivity.this, PrivacyActivity.ShowUserAgreement);
             }
         };
-        ClickableSpan rival = new ClickableSpan() {
+        ClickableSpan policy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.showRule(StartActivity.this, PrivacyActivity.ShowPolicy);
             }
         };
         ssb.setSpan(agreement, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(rival, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(policy, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_yd.setText(ssb);
 
 

@@ -39,7 +39,7 @@ class VideoToAudioActivity : AdActivity() {
         topBar.setTitle("音频提取")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.addRightTextButton("完成", R.id.top_bar_right_text).setOnClickListener {
-        changevoluem()
+        extractAudio()
         }
 
         val parcelableExtra = intent.getParcelableExtra<MediaModel>("videoPath")
@@ -65,13 +65,13 @@ class VideoToAudioActivity : AdActivity() {
         // This listener is set only after the synchronous prepare() has already returned, so it
         // may never fire; the duration label and seek bar max depend on it.
         mMediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
-            override fun onPrepared(p0: android.media.MediaPlayer?) {
+            override fun onPrepared(mp: MediaPlayer?) {
                 tv_start_time.text = ThisUtils.updateTime(mMediaPlayer.getDuration())
                 seek_bar_audio.max = mMediaPlayer.getDuration()
             }
         })
         mMediaPlayer.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
-            override fun onCompletion(mp: android.media.MediaPlayer?) {
+            override fun onCompletion(mp: MediaPlayer?) {
                 ib_play.setImageResource(R.mipmap.ic_play3)
                 // After playback finishes the saved position is reset to 0, so the next play press
                 // starts from the beginning instead of the old end position.
@@ -115,8 +115,8 @@ class VideoToAudioActivity : AdActivity() {
         })
     }
 
-    val mMediaPlayer = android.media.MediaPlayer()
-    fun changevoluem() {
+    val mMediaPlayer = MediaPlayer()
+    fun extractAudio() {
         // Extraction runs off the main thread; every callback switches back with runOnUiThread
         // before touching views.
         GlobalScope.launch {

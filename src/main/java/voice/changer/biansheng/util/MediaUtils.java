@@ -61,12 +61,12 @@ public class MediaUtils {
     }
 
     /**
-     * Takes milliseconds despite the parameter name; tempMinute first holds whole seconds.
+     * Milliseconds to "hh:mm:ss"; tempMinute first holds whole seconds.
      * Example: 3,725,000 ms gives 3725 s, so ss=5, minutes=62, hh=1, mm=2, "01:02:05".
      */
-    public static String updateTime3(int percent) {
+    public static String updateTime3(int millis) {
         int hh, mm, ss, tempSecond, tempMinute;
-        tempMinute = percent / 1000;
+        tempMinute = millis / 1000;
         tempSecond = tempMinute % 60;
         tempMinute /= 60;
         hh = tempMinute / 60;
@@ -694,14 +694,14 @@ public class MediaUtils {
     }
 
     /**
-     * Despite the parameter names, the difference is passed to updateTime2 as milliseconds.
+     * The difference is passed to updateTime2 as milliseconds.
      */
-    public static String formatTimeUnit2(String content, long totalSeconds, long currentSeconds) {
-        return content + updateTime2(totalSeconds - currentSeconds);
+    public static String formatTimeUnit2(String content, long totalMillis, long currentMillis) {
+        return content + updateTime2(totalMillis - currentMillis);
     }
 
-    public static String formatTimeUnit3(String content, long totalSeconds, long currentSeconds) {
-        return content + updateTime3(totalSeconds - currentSeconds);
+    public static String formatTimeUnit3(String content, long totalMillis, long currentMillis) {
+        return content + updateTime3(totalMillis - currentMillis);
     }
 
     /**
@@ -709,15 +709,15 @@ public class MediaUtils {
      * gives "00:01:-40". Unparsable input or fewer than three fields returns "00:00:00".
      */
     public static String calcTime3(String startTime, String endTime) {
-        int hour, miute, second;
+        int hour, minute, second;
 
         try {
             String[] textArray1 = startTime.split(":");
             String[] textArray2 = endTime.split(":");
             hour = Integer.parseInt(textArray2[0]) - Integer.parseInt(textArray1[0]);
-            miute = Integer.parseInt(textArray2[1]) - Integer.parseInt(textArray1[1]);
+            minute = Integer.parseInt(textArray2[1]) - Integer.parseInt(textArray1[1]);
             second = Integer.parseInt(textArray2[2]) - Integer.parseInt(textArray1[2]);
-            return String.format(Locale.CHINA, "%02d:%02d:%02d", hour, miute, second);
+            return String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,9 +30,9 @@ public class SQLdm {
         } else {
             // mkdir creates only the last directory, and a failure is only logged; if the
             // directory is missing, the copy below throws and the method returns null.
-            File pathStr1 = new File(pathStr);
-            Log.i("test", "pathStr=" + pathStr1);
-            if (pathStr1.mkdir()) {
+            File databaseDir = new File(pathStr);
+            Log.i("test", "pathStr=" + databaseDir);
+            if (databaseDir.mkdir()) {
                 Log.i("test", "创建成功");
             } else {
                 Log.i("test", "创建失败");

@@ -48,8 +48,8 @@ public class ThisUtils {
      * Formats milliseconds as hours, minutes and seconds, e.g. 3725000 gives "01:02:05"; hours are
      * not wrapped at 24 and the fraction of a second is dropped.
      */
-    public static String updateTime(int massage) {
-        int s = massage / 1000;
+    public static String updateTime(int millis) {
+        int s = millis / 1000;
         int min = s / 60;
         int hour = min / 60;
         min = min % 60;

@@ -18,8 +18,8 @@ public class MyRxFFmpegSubscriber extends RxFFmpegSubscriber {
     private final WeakReference<AdActivity> mWeakReference;
     private OnSaveListener mListener;
 
-    public MyRxFFmpegSubscriber(AdActivity swithAudioActivity) {
-        mWeakReference = new WeakReference<>(swithAudioActivity);
+    public MyRxFFmpegSubscriber(AdActivity activity) {
+        mWeakReference = new WeakReference<>(activity);
     }
 
     public MyRxFFmpegSubscriber setListener(OnSaveListener mListener) {

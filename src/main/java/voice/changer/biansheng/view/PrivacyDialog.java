@@ -109,14 +109,14 @@ public class PrivacyDialog extends Dialog {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("点击阅读《用户协议》和《隐私政策》");
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan agreement = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan policy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
@@ -124,10 +124,10 @@ public class PrivacyDialog extends Dialog {
         };
         // Offsets refer to the fixed text: 4–10 is 《用户协议》 including its brackets, opening the user agreement.
         // Editing the string means updating every offset here.
-        builder.setSpan(clickableSpan2, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreement, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The click span starts at 12 and skips 《, while the color and style spans below start at
         // 11, so the opening bracket is colored but cannot be tapped.
-        builder.setSpan(clickableSpan1, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(policy, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_yd.setText(builder);
 
         //设置颜色
@@ -180,21 +180,21 @@ public class PrivacyDialog extends Dialog {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("点击阅读《用户协议》和《隐私政策》");
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan agreement = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan policy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
-        builder.setSpan(clickableSpan2, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpan1, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreement, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(policy, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_yd.setText(builder);
 
         //设置颜色
