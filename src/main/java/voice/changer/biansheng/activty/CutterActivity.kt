@@ -111,7 +111,7 @@ class CutterActivity : AdActivity() {
                 audioBgCutLp.height = iv_cutter_audio.height
                 // The negative start margin pulls the highlight back by half a handle, so it can
                 // be moved to the left handle's centre below.
-                audioBgCutLp.marginStart = 0 - iv_cutter_left.width / 2
+                audioBgCutLp.marginStart = -iv_cutter_left.width / 2
                 audioBgCutLp.marginEnd = iv_cutter_left.width / 2
                 v_cutter_audio_bg_cut.layoutParams = audioBgCutLp
 
